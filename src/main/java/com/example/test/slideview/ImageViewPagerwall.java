@@ -1,0 +1,5 @@
+package com.example.test.slideview;
+
+/** The viewer of the wallpapers category. */
+public class ImageViewPagerwall extends ImageViewPager {
+}
