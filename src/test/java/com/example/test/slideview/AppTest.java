@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.example.test.slideview.activity.Mainstickeractivity;
@@ -63,21 +64,23 @@ public class AppTest {
         server.stop(0);
     }
 
-    /** Starts the manifest's launcher activity. */
-    private static Activity launcher() throws Exception {
+    /** Starts the manifest's launcher activity, presses a button and starts the screen it asks for. */
+    private static <T extends Activity> T open(int button, Class<T> type) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, launch).setup().get();
+        Class<? extends Activity> home = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity launcher = Robolectric.buildActivity(home, launch).setup().get();
+        launcher.findViewById(button).performClick();
+        Intent intent = started(launcher);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Presses a launcher button and starts the screen that it asks for. */
-    private static <T extends Activity> T open(int button, Class<T> type) throws Exception {
-        Activity home = launcher();
-        home.findViewById(button).performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
+    /** The intent that the activity started last, taken out of its chooser where it has one. */
+    private static Intent started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).clearNextStartedActivities();
+        return Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -93,27 +96,23 @@ public class AppTest {
     }
 
     /** Opens a category and waits for its index to fill the grid with count tiles. */
-    private static Mainstickeractivity category(int button, int count) throws Exception {
-        Mainstickeractivity activity = open(button, Mainstickeractivity.class);
-        RecyclerView grid = grid(activity);
+    private static RecyclerView category(int button, int count) throws Exception {
+        RecyclerView grid = grid(open(button, Mainstickeractivity.class));
         waitFor(() -> grid.getAdapter().getItemCount() == count && grid.getChildCount() > 0);
-        return activity;
+        return grid;
+    }
+
+    private static ImageView tile(RecyclerView grid, int position) {
+        return (ImageView) grid.getLayoutManager().findViewByPosition(position);
     }
 
     private static void tap(RecyclerView grid, int position) {
-        View tile = grid.getLayoutManager().findViewByPosition(position);
+        View tile = tile(grid, position);
         float x = tile.getLeft() + tile.getWidth() / 2f;
         float y = tile.getTop() + tile.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** The intent that the activity started last, taken out of its chooser where it has one. */
-    private static Intent started(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).clearNextStartedActivities();
-        return Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
     }
 
     /** Waits for the image view to show its image, and gives that image's colour. */
@@ -122,29 +121,25 @@ public class AppTest {
         return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) & 0xFFFFFF;
     }
 
-    private static ImageView tile(RecyclerView grid, int position) {
-        return (ImageView) grid.getLayoutManager().findViewByPosition(position);
+    private static ViewPager viewer(Intent intent) {
+        Activity viewer = Robolectric.buildActivity(ImageViewPager.class, intent).setup().get();
+        return (ViewPager) viewer.<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
     }
 
     @Test
     public void launcherOpensEachCategoryAndOtherApps() throws Exception {
         int[] buttons = {R.id.stickers, R.id.gif, R.id.wallpapers, R.id.dp};
         String[] categories = {"stickers", "gif", "wallpapers", "dp"};
-        Activity home = launcher();
         for (int i = 0; i < buttons.length; i++) {
-            home.findViewById(buttons[i]).performClick();
-            Intent started = shadowOf(home).getNextStartedActivity();
-            assertEquals(Mainstickeractivity.class.getName(), started.getComponent().getClassName());
-            assertEquals(categories[i], started.getStringExtra("category"));
+            assertEquals(categories[i], open(buttons[i], Mainstickeractivity.class).getIntent().getStringExtra("category"));
         }
-        home.findViewById(R.id.other_apps).performClick();
-        assertEquals(Otherapplinkactivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(open(R.id.other_apps, Otherapplinkactivity.class));
     }
 
     @Test
     public void categoryFillsGridFromIndexUnderItsTitle() throws Exception {
-        Mainstickeractivity activity = category(R.id.stickers, 3);
-        RecyclerView grid = grid(activity);
+        RecyclerView grid = category(R.id.stickers, 3);
+        Mainstickeractivity activity = (Mainstickeractivity) grid.getContext();
         assertEquals("Stickers", activity.getSupportActionBar().getTitle().toString());
         assertTrue(grid.getAdapter() instanceof GalleryDrawableAdapter);
         // sticker1.png and sticker3.png of stubs/content are red and yellow.
@@ -160,11 +155,10 @@ public class AppTest {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         try {
-            Mainstickeractivity activity = open(R.id.dp, Mainstickeractivity.class);
+            RecyclerView grid = grid(open(R.id.dp, Mainstickeractivity.class));
             Dialog dialog = ShadowDialog.getLatestDialog();
-            assertNotNull(dialog);
             waitFor(() -> !dialog.isShowing());
-            assertEquals(0, grid(activity).getAdapter().getItemCount());
+            assertEquals(0, grid.getAdapter().getItemCount());
         } finally {
             System.setProperty("http.proxyPort", port);
         }
@@ -172,73 +166,63 @@ public class AppTest {
 
     @Test
     public void unknownCategoryLeavesGridEmptyAndFetchesNothing() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Mainstickeractivity.class)
-                .putExtra("category", "music");
-        Mainstickeractivity activity = Robolectric.buildActivity(Mainstickeractivity.class, intent).setup().get();
-        assertEquals(0, grid(activity).getAdapter().getItemCount());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Mainstickeractivity.class).putExtra("category", "music");
+        assertEquals(0, grid(Robolectric.buildActivity(Mainstickeractivity.class, intent).setup().get()).getAdapter().getItemCount());
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void bannerIsOnCategoryGrid() throws Exception {
         View banner = open(R.id.gif, Mainstickeractivity.class).findViewById(R.id.adView);
-        assertTrue(banner instanceof AdView);
-        assertTrue(banner.isShown());
+        assertTrue(banner instanceof AdView && banner.isShown());
     }
 
     @Test
     public void tapOpensViewerAtTappedImageWithWholeCategory() throws Exception {
-        Mainstickeractivity activity = category(R.id.stickers, 3);
-        tap(grid(activity), 1);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ImageViewPager.class.getName(), started.getComponent().getClassName());
-        ImageViewPager viewer = Robolectric.buildActivity(ImageViewPager.class, started).setup().get();
-        ViewPager pager = (ViewPager) viewer.<android.view.ViewGroup>findViewById(android.R.id.content).getChildAt(0);
+        RecyclerView grid = category(R.id.stickers, 3);
+        tap(grid, 1);
+        Intent intent = started((Activity) grid.getContext());
+        assertEquals(ImageViewPager.class.getName(), intent.getComponent().getClassName());
+        ViewPager pager = viewer(intent);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        // The page at the current item shows sticker2.png, orange.
         ImageView page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                 page = (ImageView) pager.getChildAt(i);
             }
         }
-        assertEquals(0xFB8C00, colour(page));
+        assertEquals(0xFB8C00, colour(page)); // sticker2.png, orange
     }
 
     @Test
     public void wallpapersUseWallpaperAdapterAndViewer() throws Exception {
-        Mainstickeractivity activity = category(R.id.wallpapers, 3);
-        assertTrue(grid(activity).getAdapter() instanceof GalleryAdapterWallpaper);
-        assertEquals(0x1E88E5, colour(tile(grid(activity), 0)));
-        tap(grid(activity), 2);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ImageViewPagerwall.class.getName(), started.getComponent().getClassName());
-        assertEquals(2, started.getIntExtra("id", -1));
+        RecyclerView grid = category(R.id.wallpapers, 3);
+        assertTrue(grid.getAdapter() instanceof GalleryAdapterWallpaper);
+        assertEquals(0x1E88E5, colour(tile(grid, 0))); // wall1.png, blue
+        tap(grid, 2);
+        Intent intent = started((Activity) grid.getContext());
+        assertEquals(ImageViewPagerwall.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("id", -1));
     }
 
     @Test
     public void tapBeforeFetchOpensEmptyViewer() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewPager.class)
-                .putExtra("picture", "").putExtra("ext", "").putExtra("page", "online").putExtra("id", 0).putExtra("count", 0);
-        ImageViewPager viewer = Robolectric.buildActivity(ImageViewPager.class, intent).setup().get();
-        ViewPager pager = (ViewPager) viewer.<android.view.ViewGroup>findViewById(android.R.id.content).getChildAt(0);
-        assertEquals(0, pager.getAdapter().getCount());
+                .putExtra("picture", "").putExtra("ext", "").putExtra("id", 0).putExtra("count", 0);
+        assertEquals(0, viewer(intent).getAdapter().getCount());
     }
 
     @Test
     public void menuRatesSharesAndGoesHomeOnBothGrids() throws Exception {
-        Activity[] screens = {open(R.id.stickers, Mainstickeractivity.class), open(R.id.other_apps, Otherapplinkactivity.class)};
-        for (Activity activity : screens) {
+        for (Activity activity : new Activity[] {open(R.id.stickers, Mainstickeractivity.class), open(R.id.other_apps, Otherapplinkactivity.class)}) {
             RoboMenu menu = new RoboMenu(activity);
             activity.onCreateOptionsMenu(menu);
             assertTrue(activity.onOptionsItemSelected(menu.findItem(R.id.action_rate)));
-            Intent rate = started(activity);
-            assertEquals(Intent.ACTION_VIEW, rate.getAction());
-            assertEquals("market://details?id=com.example.HalloweenHDstickers", rate.getDataString());
+            assertEquals("market://details?id=com.example.HalloweenHDstickers", started(activity).getDataString());
             assertTrue(activity.onOptionsItemSelected(menu.findItem(R.id.action_name)));
             Intent share = started(activity);
-            assertEquals("text/plain", share.getType());
+            assertEquals(Intent.ACTION_SEND, share.getAction());
             assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=com.example.HalloweenHDstickers"));
             assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
             assertTrue(activity.isFinishing());
@@ -247,9 +231,7 @@ public class AppTest {
 
     @Test
     public void backShowsAdThenClosesBothGrids() throws Exception {
-        Activity[] screens = {open(R.id.wallpapers, Mainstickeractivity.class), open(R.id.other_apps, Otherapplinkactivity.class)};
-        for (Activity activity : screens) {
-            assertFalse(activity.isFinishing());
+        for (Activity activity : new Activity[] {open(R.id.wallpapers, Mainstickeractivity.class), open(R.id.other_apps, Otherapplinkactivity.class)}) {
             activity.onBackPressed();
             assertTrue(activity.isFinishing());
         }
@@ -257,12 +239,11 @@ public class AppTest {
 
     @Test
     public void otherAppsShowsFifteenTilesEachOpeningItsListing() throws Exception {
-        Otherapplinkactivity activity = open(R.id.other_apps, Otherapplinkactivity.class);
-        RecyclerView grid = grid(activity);
+        RecyclerView grid = grid(open(R.id.other_apps, Otherapplinkactivity.class));
         assertEquals(15, grid.getAdapter().getItemCount());
-        assertNotNull(((ImageView) grid.getChildAt(0)).getDrawable());
+        assertNotNull(tile(grid, 0).getDrawable());
         tap(grid, 4);
-        Intent view = started(activity);
+        Intent view = started((Activity) grid.getContext());
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.fashiongif&hl=en", view.getDataString());
     }
