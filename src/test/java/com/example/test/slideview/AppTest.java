@@ -76,10 +76,10 @@ public class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The intent that the activity started last, taken out of its chooser where it has one. */
+    /** The one intent that the activity started, taken out of its chooser where it has one. */
     private static Intent started(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).clearNextStartedActivities();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         return Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
     }
 

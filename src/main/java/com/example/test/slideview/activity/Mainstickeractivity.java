@@ -151,7 +151,6 @@ public class Mainstickeractivity extends AppCompatActivity {
                sendIntent = new Intent(Intent.ACTION_VIEW);
                 sendIntent.setData(Uri.parse("market://details?id=com.example.HalloweenHDstickers"));
                 startActivity(Intent.createChooser(sendIntent, "Select"));
-                startActivity(sendIntent);
                 return true;
             case R.id.action_name:
                Intent share = new Intent(Intent.ACTION_SEND);
@@ -220,7 +219,7 @@ public class Mainstickeractivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONArray response) {
                         Log.d(TAG, response.toString());
-                        pDialog.hide();
+                        pDialog.dismiss();
                         // Clearing first means a repeated fetch replaces the list instead of
                         // appending duplicates.
                         images.clear();
@@ -275,9 +274,9 @@ public class Mainstickeractivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // On failure the list keeps whatever it held before, and only the dialog
-                        // is hidden.
+                        // is dismissed.
                         Log.e(TAG, "Error: " + error.getMessage());
-                        pDialog.hide();
+                        pDialog.dismiss();
                     }
                 });
 

@@ -154,7 +154,6 @@ public class Otherapplinkactivity extends AppCompatActivity {
         Intent sendIntent = new Intent(Intent.ACTION_VIEW);
         sendIntent.setData(Uri.parse(url));
         startActivity(Intent.createChooser(sendIntent, "Select"));
-        startActivity(sendIntent);
     }
 
     @Override
@@ -166,7 +165,6 @@ public class Otherapplinkactivity extends AppCompatActivity {
                 sendIntent = new Intent(Intent.ACTION_VIEW);
                 sendIntent.setData(Uri.parse("market://details?id=com.example.HalloweenHDstickers"));
                 startActivity(Intent.createChooser(sendIntent, "Select"));
-                startActivity(sendIntent);
                 return true;
             case R.id.action_name:
                 Intent share = new Intent(Intent.ACTION_SEND);
