@@ -49,8 +49,8 @@ public class Mainstickeractivity extends AppCompatActivity {
     private ProgressDialog pDialog;
     private static final String endpoint = "http://content.example/json/apps/halloween/halloween.json";
     private ArrayList<Image> images;
-    private GalleryAdapterWallpaper mAdapter;
-    private  GalleryDrawableAdapter wallAdapter;
+    private GalleryAdapterWallpaper wallpaperAdapter;
+    private  GalleryDrawableAdapter drawableAdapter;
     private RecyclerView recyclerView;
     String extension = "";
     int imageCount = 0;
@@ -87,12 +87,12 @@ public class Mainstickeractivity extends AppCompatActivity {
         // GalleryDrawableAdapter. fetchImages notifies by the same test, so the two checks must
         // stay in step.
         if(category.equals("wallpapers")) {
-            mAdapter = new GalleryAdapterWallpaper(getApplicationContext(), images);
-            recyclerView.setAdapter(mAdapter);
+            wallpaperAdapter = new GalleryAdapterWallpaper(getApplicationContext(), images);
+            recyclerView.setAdapter(wallpaperAdapter);
         }else
         {
-            wallAdapter = new GalleryDrawableAdapter(getApplicationContext(), images);
-            recyclerView.setAdapter(wallAdapter);
+            drawableAdapter = new GalleryDrawableAdapter(getApplicationContext(), images);
+            recyclerView.setAdapter(drawableAdapter);
         }
       recyclerView.addOnItemTouchListener(new GalleryAdapter.RecyclerTouchListener(getApplicationContext(), recyclerView, new GalleryAdapter.ClickListener() {
             @Override
@@ -227,12 +227,12 @@ public class Mainstickeractivity extends AppCompatActivity {
                         for (int i = 0; i < response.length(); i++) {
                             try {
                                 JSONObject object = response.getJSONObject(i);
-                                String filePath = object.getString("type");
+                                String type = object.getString("type");
 
                                 // If several entries share a type, the last one wins. If none
                                 // matches, the earlier values stay, which start as empty strings
                                 // and 0.
-                                if(category.equals(filePath))
+                                if(category.equals(type))
                                 {
                                     extension = object.getString("ext");
                                     imageCount = object.getInt("count");
@@ -250,10 +250,10 @@ public class Mainstickeractivity extends AppCompatActivity {
                         for (int i = 1; i <= imageCount ; i++) {
                             try {
 
-                                String smallImageURL = pictureName+i+"."+extension;
+                                String smallImageName = pictureName+i+"."+extension;
 
                                 Image img = new Image();
-                                img.setSmall(smallImageURL);
+                                img.setSmall(smallImageName);
                                 images.add(img);
 
                             } catch (Exception e) {
@@ -265,9 +265,9 @@ public class Mainstickeractivity extends AppCompatActivity {
                         // This must notify the same adapter that onCreate attached for this
                         // category, since only one of the two exists.
                         if(category.equals("wallpapers")) {
-                            mAdapter.notifyDataSetChanged();
+                            wallpaperAdapter.notifyDataSetChanged();
                         } else {
-                            wallAdapter.notifyDataSetChanged();
+                            drawableAdapter.notifyDataSetChanged();
                         }
                     }
                 }, new Response.ErrorListener() {
