@@ -66,11 +66,11 @@ public class Mainstickeractivity extends AppCompatActivity {
         setContentView(R.layout.activity_gridmain);
         final ActionBar ab = getSupportActionBar();
         ab.setDisplayShowHomeEnabled(true);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         getIntent().getExtras().getString("urllink");
         pDialog = new ProgressDialog(this);
         images = new ArrayList<>();
